@@ -1,0 +1,8 @@
+package com.ti.eps.emu;
+
+/**
+ * A calculator key. Its toString() is the key's name.
+ */
+public interface TIEmulatorKey {
+	int getKeyHardwareCode();
+}
