@@ -68,10 +68,10 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     }
 
     /**
-     * The core is created and started before the screen buffers exist. m_app is never stored, so
-     * m_mainapp stays null.
+     * The core is created and started before the screen buffers exist.
      */
     public TIEmulator30XPro(IApplicationMain m_app) {
+        m_mainapp = m_app;
         CreateEmulator();
         m_screen = new BufferedImage(m_width, m_height, BufferedImage.TYPE_BYTE_BINARY);
         m_screenbytes = new byte[m_lcdbytes_len];
@@ -135,6 +135,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
 
         if (Version.isMV30XPro()) {
             setEmuCore(new EmulationCore());
+            m_mapCore.put(SkinsConfig.getCurrentView(), getEmuCore());
 
             try {
 
@@ -186,8 +187,6 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
                                     localizedMsg,
                                     ResourceManagement.getResources().getString("AppName", "###"),
                                     0);
-                            // m_mainapp is never assigned in the shown constructors. This call
-                            // therefore throws, which leads to the System.exit branch below.
                             m_mainapp.exitApp();
                         } catch (Exception ex) {
                             System.err.println("Error in Comm ");
