@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -129,14 +130,16 @@ public class ApplicationMainFormTest {
 		byte[] saved = pixels(emulator.GetScreen());
 		File file = new File(dir, "seven.84state");
 
+		int listed = form.getOpenFileList().getItemCount();
 		SwingUtilities.invokeAndWait(() -> saveAction().action(file));
-		waitFor(() -> form.getOpenFileList().getItemCount() == 1);
+		waitFor(() -> form.getOpenFileList().getItemCount() == listed + 1);
 		assertTrue(file.length() > 0);
-		assertEquals("seven.84state", form.getOpenFileList().getItem(0).getText());
+		JMenuItem item = form.getOpenFileList().getItem(listed);
+		assertEquals("seven.84state", item.getText());
 
 		emulator.PressKey(TIEmulatorCollegeKey.EIGHT, false);
 		assertFalse(java.util.Arrays.equals(saved, pixels(emulator.GetScreen())));
-		SwingUtilities.invokeAndWait(() -> form.getOpenFileList().getItem(0).doClick());
+		SwingUtilities.invokeAndWait(item::doClick);
 		assertArrayEquals(saved, pixels(emulator.GetScreen()));
 		assertTrue(menusEnabled());
 	}
