@@ -1,10 +1,23 @@
 package com.ti.eps.emu84.app;
 
-import javax.swing.JPanel;
+import java.awt.BorderLayout;
 
-/** SKELETON: to be written. */
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * The script editor: the ScriptEditorPanel in a scroll pane.
+ */
 public class ScriptEditorWnd extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private final ScriptEditorPanel script = new ScriptEditorPanel();
-	public ScriptEditorPanel getScriptPanel() { return script; }
+
+	public ScriptEditorWnd() {
+		super(new BorderLayout());
+		add(new JScrollPane(script), BorderLayout.CENTER);
+	}
+
+	public ScriptEditorPanel getScriptPanel() {
+		return script;
+	}
 }
