@@ -39,6 +39,7 @@ import org.w3c.dom.Element;
 public class EmuFaceTest {
 	private final List<TIEmulatorKey> pressed = new CopyOnWriteArrayList<TIEmulatorKey>();
 	private EmuPane_84SVG pane;
+	private ScriptEditorPanel script;
 	private JFrame frame;
 
 	/** Starts the view's emulator as the program does and shows its pane, keys mapped. */
@@ -50,7 +51,8 @@ public class EmuFaceTest {
 		TIEmulator emu = (TIEmulator) Class.forName(ResourceManagement.getResources().getString(view + ".emulator"))
 				.getDeclaredConstructor().newInstance();
 		SwingUtilities.invokeAndWait(() -> {
-			pane = new EmuPane_84SVG(emu, () -> { }, new ScriptEditorPanel()) {
+			script = new ScriptEditorPanel();
+			pane = new EmuPane_84SVG(emu, () -> { }, script) {
 				public void pressKey(TIEmulatorKey key) {
 					pressed.add(key);
 					super.pressKey(key);
@@ -105,6 +107,8 @@ public class EmuFaceTest {
 			click("KEY_1_SECOND");
 			assertEquals(keys[v][0], pressed.get(pressed.size() - 1));
 			assertFalse(views[v], Arrays.equals(before, screen()));
+			SwingUtilities.invokeAndWait(() -> { });
+			assertEquals("SECOND", script.getIconAtPosition(0).getName());
 		}
 	}
 
