@@ -1,6 +1,7 @@
 package com.ti.eps.emu84.app;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -14,7 +15,9 @@ public class ScriptEditorWnd extends JPanel {
 
 	public ScriptEditorWnd() {
 		super(new BorderLayout());
-		add(new JScrollPane(script), BorderLayout.CENTER);
+		JScrollPane scroll = new JScrollPane(script);
+		scroll.setPreferredSize(new Dimension(320, 400));
+		add(scroll, BorderLayout.CENTER);
 	}
 
 	public ScriptEditorPanel getScriptPanel() {
