@@ -4,18 +4,13 @@ package com.ti.eps.emu;
  * Keys of the 30X model.
  */
 public enum TIEmulator30Key implements TIEmulatorKey {
-	ONE(1);
+	ONE;
 
 	/** Every key, in order. */
 	public static final TIEmulator30Key[] keys = values();
 
-	private final int hardwareCode;
-
-	TIEmulator30Key(int hardwareCode) {
-		this.hardwareCode = hardwareCode;
-	}
-
+	/** Keys are numbered from 1 in their order above. */
 	public int getKeyHardwareCode() {
-		return hardwareCode;
+		return ordinal() + 1;
 	}
 }

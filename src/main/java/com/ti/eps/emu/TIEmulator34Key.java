@@ -4,18 +4,13 @@ package com.ti.eps.emu;
  * Keys of the 34 model.
  */
 public enum TIEmulator34Key implements TIEmulatorKey {
-	ONE(1);
+	ONE;
 
 	/** Every key, in order. */
 	public static final TIEmulator34Key[] keys = values();
 
-	private final int hardwareCode;
-
-	TIEmulator34Key(int hardwareCode) {
-		this.hardwareCode = hardwareCode;
-	}
-
+	/** Keys are numbered from 1 in their order above. */
 	public int getKeyHardwareCode() {
-		return hardwareCode;
+		return ordinal() + 1;
 	}
 }

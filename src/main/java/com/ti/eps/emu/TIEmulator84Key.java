@@ -4,19 +4,14 @@ package com.ti.eps.emu;
  * Keys of the 84 model; the native emulator takes them by name.
  */
 public enum TIEmulator84Key implements TIEmulatorKey {
-	ON(1),
-	ONE(2);
+	ON,
+	ONE;
 
 	/** Every key, in order. */
 	public static final TIEmulator84Key[] keys = values();
 
-	private final int hardwareCode;
-
-	TIEmulator84Key(int hardwareCode) {
-		this.hardwareCode = hardwareCode;
-	}
-
+	/** Keys are numbered from 1 in their order above. */
 	public int getKeyHardwareCode() {
-		return hardwareCode;
+		return ordinal() + 1;
 	}
 }
