@@ -57,20 +57,18 @@ public class ScriptEditorPanel extends JTextPane {
 
 		@Override
 		public synchronized void undo() {
-			m_docListener.setCollapseOp(new CollapseRepeated(ScriptEditorPanel.this));
-			try {
-				super.undo();
-			} finally {
-				m_docListener.clearCollapsing();
-				setDirty(true);
-			}
+			withoutCollapsing(super::undo);
 		}
 
 		@Override
 		public synchronized void redo() {
+			withoutCollapsing(super::redo);
+		}
+
+		private void withoutCollapsing(Runnable change) {
 			m_docListener.setCollapseOp(new CollapseRepeated(ScriptEditorPanel.this));
 			try {
-				super.redo();
+				change.run();
 			} finally {
 				m_docListener.clearCollapsing();
 				setDirty(true);
