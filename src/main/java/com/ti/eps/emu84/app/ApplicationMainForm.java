@@ -3,6 +3,7 @@ package com.ti.eps.emu84.app;
 import com.ti.eps.emu.TIEmulator;
 import com.ti.eps.emu84.app.action.SaveEmulatorStateToFileAction;
 import com.ti.eps.emu84.app.skins.SkinsConfig;
+import com.ti.eps.emu84.app.svg.EmuSVGCanvas;
 import com.ti.util.Logger;
 
 import java.awt.BorderLayout;
@@ -21,8 +22,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.undo.UndoManager;
 
 /**
- * The main window and the start: the calculator pane beside the script editor, with the File and
- * Edit menus.
+ * The main window and the start: the calculator pane beside the script editor, with the File,
+ * Edit and Color menus.
  */
 public class ApplicationMainForm implements IApplicationMain {
 	private static final Logger LOG = Logger.getInstance(ApplicationMainForm.class);
@@ -165,7 +166,8 @@ public class ApplicationMainForm implements IApplicationMain {
 	public static void main(String[] args) throws Exception {
 		String view = args.length > 0 ? args[0] : ResourceManagement.getResources().getString("View.default");
 		SkinsConfig.setCurrentView(view);
-		SkinsConfig.setCurrentColor(ResourceManagement.getResources().getString(view + ".colors").split(",")[0]);
+		final String[] colors = ResourceManagement.getResources().getString(view + ".colors").split(",");
+		SkinsConfig.setCurrentColor(colors[0]);
 		instance = new ApplicationMainForm();
 
 		final JWindow splash = new JWindow();
@@ -178,12 +180,13 @@ public class ApplicationMainForm implements IApplicationMain {
 		String emulatorClass = ResourceManagement.getResources().getString(view + ".emulator");
 		final TIEmulator emulator = (TIEmulator) Class.forName(emulatorClass).getConstructor().newInstance();
 		SwingUtilities.invokeAndWait(() -> {
-			instance.open(emulator);
+			instance.open(emulator, colors);
 			splash.dispose();
 		});
 	}
 
-	private void open(TIEmulator emulator) {
+	/** Opens the window; its Color menu offers the view's colours, the first being the one shown. */
+	private void open(TIEmulator emulator, String[] colors) {
 		ProductConfig config = ProductConfig.getInstance();
 		m_mainFrame = new JFrame(ProductConfig.getAppTitle() + " " + ProductConfig.getVersionString());
 		m_mainFrame.setIconImage(config.getAppImageIcon().getImage());
@@ -200,9 +203,18 @@ public class ApplicationMainForm implements IApplicationMain {
 		JMenu editMenu = new JMenu("Edit");
 		editMenu.add(undoAction);
 		editMenu.add(redoAction);
+		JMenu colorMenu = new JMenu("Color");
+		for (String color : colors) {
+			colorMenu.add(new JMenuItem(color)).addActionListener(e -> {
+				EmuSVGCanvas canvas = emuPane.getCanvas();
+				if (!canvas.getFaceColor().equals(canvas.setNewURL(color)))
+					canvas.init();
+			});
+		}
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		menuBar.add(editMenu);
+		menuBar.add(colorMenu);
 		m_mainFrame.setJMenuBar(menuBar);
 
 		m_mainFrame.add(emuPane, BorderLayout.CENTER);

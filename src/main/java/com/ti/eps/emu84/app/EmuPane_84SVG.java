@@ -43,7 +43,6 @@ public class EmuPane_84SVG extends JPanel implements FocusListener {
 	private final ScriptEditorPanel script;
 	private final EmuSVGCanvas canvas;
 	private final JComponent screen;
-	private boolean keysRegistered = false;
 
 	public EmuPane_84SVG(TIEmulator emulator, IApplicationMain main, ScriptEditorPanel script) {
 		super(new BorderLayout());
@@ -68,17 +67,15 @@ public class EmuPane_84SVG extends JPanel implements FocusListener {
 		canvas = new EmuSVGCanvas(ResourceManagement.getAPP_NAME() + "_800", SkinsConfig.getCurrentColor(), main, this);
 		canvas.addSVGLoadEventDispatcherListener(new SVGLoadEventDispatcherAdapter() {
 			/**
-			 * The keys of the first document are registered on its update thread, where its DOM
-			 * events arrive; the window makes room for the canvas, which has taken the document's size.
+			 * The keys of each document loaded, the first or one of another colour, are registered
+			 * on its update thread, where its DOM events arrive; the window makes room for the
+			 * canvas, which has taken the document's size.
 			 */
 			public void svgLoadEventDispatchCompleted(SVGLoadEventDispatcherEvent e) {
-				if (!keysRegistered) {
-					keysRegistered = true;
-					canvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(() -> {
-						canvas.findAndRegisterKeys(canvas.getSVGDocument().getDocumentElement());
-						canvas.parentKeyboardMaps();
-					});
-				}
+				canvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(() -> {
+					canvas.findAndRegisterKeys(canvas.getSVGDocument().getDocumentElement());
+					canvas.parentKeyboardMaps();
+				});
 				SwingUtilities.invokeLater(() -> {
 					Window window = SwingUtilities.getWindowAncestor(EmuPane_84SVG.this);
 					if (window != null)

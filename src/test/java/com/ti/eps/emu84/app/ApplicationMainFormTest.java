@@ -11,10 +11,14 @@ import com.ti.eps.emu.TIEmulator;
 import com.ti.eps.emu.TIEmulatorCollege;
 import com.ti.eps.emu.TIEmulatorCollegeKey;
 import com.ti.eps.emu84.app.action.SaveEmulatorStateToFileAction;
+import com.ti.eps.emu84.app.svg.ACSVGButton;
+import com.ti.eps.emu84.app.svg.EmuSVGCanvas;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.File;
@@ -31,6 +35,7 @@ import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
  * The program as it starts: the window, its menus, and saving and restoring a state.
@@ -120,7 +125,7 @@ public class ApplicationMainFormTest {
 		assertSame(form.getOpenFileList(), menu(0).getItem(1));
 		assertSame(ApplicationMainForm.getUndoAction(), menu(1).getItem(0).getAction());
 		assertSame(ApplicationMainForm.getRedoAction(), menu(1).getItem(1).getAction());
-		assertEquals(2, bar.getMenuCount());
+		assertEquals(3, bar.getMenuCount());
 	}
 
 	@Test
@@ -179,5 +184,31 @@ public class ApplicationMainFormTest {
 		} catch (java.io.IOException ex) {
 			return null;
 		}
+	}
+
+	@Test
+	public void outlineFromTheColorMenuShowsItsFaceWhoseKeysPress() throws Exception {
+		JMenu colors = menu(2);
+		assertEquals("Color", colors.getText());
+		assertEquals("Standard", colors.getItem(0).getText());
+		EmuSVGCanvas canvas = form.getEmuPane().getCanvas();
+		ACSVGButton standardMode = canvas.getButton("MODE");
+		SwingUtilities.invokeAndWait(colors.getItem(1)::doClick);
+		assertTrue(canvas.getUriStr().endsWith("_Outline.svg"));
+		waitFor(() -> canvas.getButton("MODE") != standardMode);
+
+		TIEmulator emulator = form.getEmuPane().getEmulator();
+		byte[] before = pixels(emulator.GetScreen());
+		Point p = canvas.getButtonPos("KEY_2_MODE");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int type : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				canvas.dispatchEvent(new MouseEvent(canvas, type, System.currentTimeMillis(), 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+		});
+		ScriptEditorPanel script = find(ApplicationMainForm.m_mainFrame, ScriptEditorPanel.class);
+		waitFor(() -> script.getIconAtPosition(0) != null);
+		assertEquals("MODE", script.getIconAtPosition(0).getName());
+		assertFalse(java.util.Arrays.equals(before, pixels(emulator.GetScreen())));
+		Element mode = canvas.getSVGDocument().getElementById("KEY_2_MODE");
+		assertEquals("Red", ((Element) mode.getElementsByTagName("rect").item(0)).getAttribute("stroke"));
 	}
 }
