@@ -93,9 +93,8 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     protected static final String JNILIBS[] = {"TI30XProMVEmulator"};
 
     static {
-        // Runs once when the class is first used, before any constructor. A failed load is only
-        // printed, so a missing library shows up later as an UnsatisfiedLinkError on the first
-        // native call.
+        // Runs once when the class is first used, before any constructor. A failed load throws
+        // its UnsatisfiedLinkError, so the class is not used without its library.
         loadLibraries(JNILIBS);
     }
 
@@ -107,7 +106,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
 
     /**
      * Tries the library path first, then the platform-mapped file name in the working directory.
-     * The second failure is swallowed.
+     * The second failure is thrown.
      */
     protected static void loadLibrary(String libname) {
         try {
@@ -123,6 +122,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
                 System.load(file.getAbsolutePath());
             } catch (UnsatisfiedLinkError err2) {
                 System.out.println("loading JNI 2.2 - Unsatisfied. 1.2");
+                throw err2;
             }
         }
     }
@@ -286,40 +286,42 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     }
 
     /**
-     * The worker thread is stopped while state loads. If the copy or load throws, Continue is
-     * never called and the thread stays stopped.
+     * The worker thread is stopped while state loads, and continued even if the copy or load
+     * throws.
      */
     public void RestoreState(File stateFile) throws IOException {
 
         ((EmulationCore) getEmuCore()).getWorkerThread().Stop();
+        try {
+            // Work on a temporary copy of the state file.
+            File tempFile = File.createTempFile("TISV", "."+TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
+            tempFile.deleteOnExit();
+            FileCopy.copy(stateFile, tempFile);
 
-        // Work on a temporary copy of the state file.
-        File tempFile = File.createTempFile("TISV", "."+TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
-        tempFile.deleteOnExit();
-        FileCopy.copy(stateFile, tempFile);
-
-        ((EmulationCore) getEmuCore()).LoadCalcFromStateFile(tempFile.getAbsolutePath());
-
-        ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+            ((EmulationCore) getEmuCore()).LoadCalcFromStateFile(tempFile.getAbsolutePath());
+        } finally {
+            ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+        }
 
     }
 
     /**
-     * Saves to a temp file first, then copies it to the target. An IOException leaves the worker
-     * thread stopped, as in RestoreState.
+     * Saves to a temp file first, then copies it to the target. As in RestoreState, the worker
+     * thread is continued even when this throws.
      */
     public void SaveCalculatorState(File stateFile) throws IOException {
 
         ((EmulationCore) getEmuCore()).getWorkerThread().Stop();
+        try {
+            File tempFile = File.createTempFile("TISV", ResourceManagement.getFileExtension("EmuStateType.Extension"), UserPropertyManagement.getTempFolder());
+            tempFile.deleteOnExit();
 
-        File tempFile = File.createTempFile("TISV", ResourceManagement.getFileExtension("EmuStateType.Extension"), UserPropertyManagement.getTempFolder());
-        tempFile.deleteOnExit();
+            SaveCalculatorState(tempFile.getAbsolutePath());
 
-        SaveCalculatorState(tempFile.getAbsolutePath());
-
-        FileCopy.copy(tempFile, stateFile);
-
-        ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+            FileCopy.copy(tempFile, stateFile);
+        } finally {
+            ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+        }
 
     }
 

@@ -87,6 +87,7 @@ public class TIEmulator73 implements TIEmulator, IMultiScreenEmulator {
                 System.load(file.getAbsolutePath());
             } catch (UnsatisfiedLinkError err2) {
                 System.out.println("loading JNI 3.2 - Unsatisfied. 3.2");
+                throw err2;
             }
         }
     }

@@ -68,7 +68,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
     }
 
     /**
-     * A failed load is only printed. Later native calls will then throw UnsatisfiedLinkError.
+     * A failed load is printed and its UnsatisfiedLinkError thrown, so no native call is reached.
      */
     protected static void loadLibrary(String libname) {
         try {
@@ -84,6 +84,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
                 System.load(file.getAbsolutePath());
             } catch (UnsatisfiedLinkError err2) {
                 System.out.println("loading JNI 4.2 - Unsatisfied. 4.2");
+                throw err2;
             }
         }
     }

@@ -71,6 +71,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 			System.loadLibrary(libname);
 		} catch (UnsatisfiedLinkError err1) {
 			System.out.println("loading JNI 5.1 - Unsatisfied 5.1");
+			throw err1;
 		}
 	}
 
@@ -136,30 +137,33 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 
 	public void RestoreState(File stateFile) throws IOException {
 		m_emucore.getWorkerThread().Stop();
-		
-		// Load from a temporary copy of the state file
-		File tempFile = File.createTempFile("TISV","." + TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
-		tempFile.deleteOnExit();
-		// The core reads from a private copy, so the caller's file is never opened by the core;
-		// the copy is removed at JVM exit.
-		FileCopy.copy(stateFile, tempFile);
-		m_emucore.LoadCalcFromStateFile(tempFile.getAbsolutePath());
-		
-		m_emucore.getWorkerThread().Continue();
+		try {
+			// Load from a temporary copy of the state file
+			File tempFile = File.createTempFile("TISV","." + TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
+			tempFile.deleteOnExit();
+			// The core reads from a private copy, so the caller's file is never opened by the core;
+			// the copy is removed at JVM exit.
+			FileCopy.copy(stateFile, tempFile);
+			m_emucore.LoadCalcFromStateFile(tempFile.getAbsolutePath());
+		} finally {
+			m_emucore.getWorkerThread().Continue();
+		}
 	}
 
 	public void SaveCalculatorState(File stateFile) throws IOException {
 		// The state is written to a temporary file first and only then copied over the target,
-		// with the worker thread stopped throughout.
+		// with the worker thread stopped throughout and continued even when the save fails.
 		m_emucore.getWorkerThread().Stop();
-		
-		String extension = ResourceManagement.getFileExtension("EmuStateType.Extension");
-		File tempFile = File.createTempFile("TISV", extension, UserPropertyManagement.getTempFolder());
-		tempFile.deleteOnExit();
-		
-		SaveCalculatorState(tempFile.getAbsolutePath());
-		FileCopy.copy(tempFile, stateFile);
-		m_emucore.getWorkerThread().Continue();
+		try {
+			String extension = ResourceManagement.getFileExtension("EmuStateType.Extension");
+			File tempFile = File.createTempFile("TISV", extension, UserPropertyManagement.getTempFolder());
+			tempFile.deleteOnExit();
+			
+			SaveCalculatorState(tempFile.getAbsolutePath());
+			FileCopy.copy(tempFile, stateFile);
+		} finally {
+			m_emucore.getWorkerThread().Continue();
+		}
 	}
 	
 	private void SaveCalculatorState(String strStateFilepath) {

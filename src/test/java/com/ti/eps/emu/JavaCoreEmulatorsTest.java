@@ -6,8 +6,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,6 +75,29 @@ public class JavaCoreEmulatorsTest {
 		for (String name : names)
 			emu.PressKey(key(name), false);
 		return pixels(emu.GetScreen());
+	}
+
+	@Test
+	public void aFailedSaveOrRestoreLeavesTheCoreTakingKeys() throws Exception {
+		File inMissingFolder = new File(tmp.getRoot(), "missing/state");
+		try {
+			emu.SaveCalculatorState(inMissingFolder);
+			fail();
+		} catch (IOException expected) {
+		}
+		assertTakesKeys();
+		try {
+			emu.RestoreState(inMissingFolder);
+			fail();
+		} catch (IOException expected) {
+		}
+		assertTakesKeys();
+	}
+
+	private void assertTakesKeys() {
+		byte[] before = pixels(emu.GetScreen());
+		emu.PressKey(key("ONE"), false);
+		assertFalse(Arrays.equals(before, pixels(emu.GetScreen())));
 	}
 
 	@Test
