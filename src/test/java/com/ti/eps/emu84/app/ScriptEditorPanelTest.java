@@ -7,12 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.emu.TIEmulatorKey;
+import com.ti.eps.emu84.app.scripts.UndoableSet;
 import com.ti.eps.emu84.app.skins.SkinsConfig;
 
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AbstractDocument;
+import javax.swing.undo.AbstractUndoableEdit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +147,25 @@ public class ScriptEditorPanelTest {
 		assertEquals("ONE98 ONE1", script());
 		redo();
 		assertEquals("ONE98 TWO1 ONE1", script());
+	}
+
+	@Test
+	public void aFailingRedoInASetLeavesTheOthersAndTheDocumentListener() throws Exception {
+		press(ONE, 2, -1);
+		TIScriptIcon icon = panel.getIconAtPosition(0);
+		TIScriptIcon before = icon.getClone();
+		icon.setRepeatCount(3);
+		AbstractUndoableEdit dead = new AbstractUndoableEdit();
+		UndoableSet set = new UndoableSet(panel);
+		set.addAction(dead);
+		set.addAction(before, icon);
+		edt(() -> {
+			set.undo();
+			dead.die();
+			set.redo();
+		});
+		assertEquals("ONE3", script());
+		assertTrue(Arrays.asList(((AbstractDocument) panel.getStyledDocument()).getDocumentListeners())
+				.contains(panel.getDocumentListener()));
 	}
 }

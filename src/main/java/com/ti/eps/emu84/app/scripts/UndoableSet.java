@@ -151,9 +151,15 @@ public class UndoableSet extends AbstractUndoableEdit
             // Redoing all actions in the set.
             for(UndoableEdit currAction : m_setOfActions)
             {
-                // Unlike undo, one failing action aborts the remaining redos and the listener
-                // re-attach below is skipped, leaving it detached.
-                currAction.redo();
+                // As in undo, a failing action is logged and skipped so the rest of the set still
+                // redoes and the listener is attached again below.
+                try
+                {
+                    currAction.redo();
+                } catch (Exception ex)
+                {
+                    LOG.error("Issue redoing an action of the set", ex);
+                }
             }
             
             if(null != doc && null != docList)

@@ -137,32 +137,36 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
 
                 //disabling logger to temporaliy ignore exception that comes on SVG image loading
                 Logger.Priority lastPriority = Logger.getDefaultPriority();
-                // Raised to fatal while the SVG resource is resolved and restored afterwards; an
-                // exception before the restore leaves the default priority at fatal.
+                // Raised to fatal while the SVG resource is resolved and restored afterwards, also
+                // when resolving it throws.
                 Logger.setDefaultPriority(Logger.PRIORITY_FATAL);
-
-                 // For example, view V and color Red give
-                 // "/resources/V/CalcImages/V_SmartView_Red.svg".
-                 String prefix = "/resources/" + SkinsConfig.getCurrentView() + "/CalcImages/" + SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.getCurrentColor() + ".svg";
-                 logInfo = prefix;
-                 System.out.println("SVGCanvas - constructor - prefix " + prefix);
-                 Object tempObj = EmuFactory.getClassLoader().getResource(prefix);
-                 // A missing resource makes getResource return null, so this throws and uriStr
-                 // keeps its previous value.
-                 uriStr = tempObj.toString();
-                 System.out.println("SVGCanvas - constructor - uriStr " + uriStr);
-
-                 setDocumentState(JSVGCanvas.ALWAYS_DYNAMIC);
-                
-                setRecenterOnResize( true );
-                
-                // Falls back to error priority when no default was set before.
-                if (null == lastPriority)
+                try
                 {
-	                // after building the canvas delete to the default value.
-	                lastPriority = Logger.PRIORITY_ERROR;
+                     // For example, view V and color Red give
+                     // "/resources/V/CalcImages/V_SmartView_Red.svg".
+                     String prefix = "/resources/" + SkinsConfig.getCurrentView() + "/CalcImages/" + SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.getCurrentColor() + ".svg";
+                     logInfo = prefix;
+                     System.out.println("SVGCanvas - constructor - prefix " + prefix);
+                     Object tempObj = EmuFactory.getClassLoader().getResource(prefix);
+                     // A missing resource makes getResource return null, so this throws and uriStr
+                     // keeps its previous value.
+                     uriStr = tempObj.toString();
+                     System.out.println("SVGCanvas - constructor - uriStr " + uriStr);
+
+                     setDocumentState(JSVGCanvas.ALWAYS_DYNAMIC);
+                
+                    setRecenterOnResize( true );
                 }
-                Logger.setDefaultPriority(lastPriority);
+                finally
+                {
+                    // Falls back to error priority when no default was set before.
+                    if (null == lastPriority)
+                    {
+	                    // after building the canvas delete to the default value.
+	                    lastPriority = Logger.PRIORITY_ERROR;
+                    }
+                    Logger.setDefaultPriority(lastPriority);
+                }
                 
                 if (Version.isCollege())
                 {
@@ -193,6 +197,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
         catch (Exception ex)
         {
             LOG.error("Issue building SVG canvas. ", ex);
+            throw ex;
         }
 	}
 	
@@ -509,6 +514,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
         }
         catch (Exception ex)
         {
+            LOG.error("Issue mapping the keyboard of the pane.", ex);
         }	    
 	}
 	
