@@ -70,8 +70,8 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     /**
      * The core is created and started before the screen buffers exist.
      */
-    public TIEmulator30XPro(IApplicationMain m_app) {
-        m_mainapp = m_app;
+    public TIEmulator30XPro(IApplicationMain mainApp) {
+        m_mainapp = mainApp;
         CreateEmulator();
         m_screen = new BufferedImage(m_width, m_height, BufferedImage.TYPE_BYTE_BINARY);
         m_screenbytes = new byte[m_lcdbytes_len];
@@ -140,7 +140,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
             try {
 
                 if (LoadCalc(SkinsConfig.getCurrentView()))
-                    ((EmulationCore) getEmuCore()).getWorkerThread().Start();
+                    getEmuCore().getWorkerThread().Start();
 
 
             } catch (Exception ex) {
@@ -159,20 +159,18 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     private boolean LoadCalc(String currView) {
 
         boolean returnVal = false;
-        int i = 0;
-        int[] obj_code_array;
-        obj_code_array = new int[65536];
+        int[] obj_code_array = new int[65536];
 
         try {
 
             if (Version.isMV30XPro()) {
                 if (SkinsConfig.getCurrentView().equals("TI_30XProMV")) {
 
-                    for (i = 0; i < 65536; i++) {
+                    for (int i = 0; i < 65536; i++) {
                         obj_code_array[i] = 0;
                     }
 
-                    ((EmulationCore) getEmuCore()).m_disp_manager.setName("ti36");
+                    getEmuCore().m_disp_manager.setName("ti36");
 
                     System.err.println("Testing Comm ");
                     // A negative status shows an error dialog and exits the app. If that path
@@ -186,7 +184,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
                             TIOptionPane.showMessageDialog(null,
                                     localizedMsg,
                                     ResourceManagement.getResources().getString("AppName", "###"),
-                                    0);
+                                    TIOptionPane.ERROR_MESSAGE);
                             m_mainapp.exitApp();
                         } catch (Exception ex) {
                             System.err.println("Error in Comm ");
@@ -197,7 +195,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
                 }
 
                 // This load is still reached after a negative status if exitApp returns normally.
-                returnVal = ((EmulationCore) getEmuCore()).LoadCalc(obj_code_array);
+                returnVal = getEmuCore().LoadCalc(obj_code_array);
             } else {
                 System.out.println("Current view doesn't match Core.");
             }
@@ -225,11 +223,8 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
 
     public void PressKey(TIEmulatorKey keyName, boolean bWait) {
 
-        int hwdCode = 0;
         try {
-            hwdCode = keyName.getKeyHardwareCode();
-
-            ((EmulationCore) getEmuCore()).PressKey(hwdCode);
+            getEmuCore().PressKey(keyName.getKeyHardwareCode());
 
         } catch (Exception ex) {
             System.out.println("Issue while pressing key :  " + keyName);
@@ -242,11 +237,8 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
      */
     public void HoldKey(TIEmulatorKey keyName, int ticksWaitBeforeRelease) {
 
-        int hwdCode = 0;
-
         try {
-            hwdCode = keyName.getKeyHardwareCode();
-            ((EmulationCore) getEmuCore()).PressKey(hwdCode);
+            getEmuCore().PressKey(keyName.getKeyHardwareCode());
 
 
         } catch (Exception ex) {
@@ -260,10 +252,8 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
      */
     public void PushKeyDown(TIEmulatorKey keyName) {
 
-        int hwdCode = 0;
         try {
-            hwdCode = keyName.getKeyHardwareCode();
-            ((EmulationCore) getEmuCore()).PressKey(hwdCode);
+            getEmuCore().PressKey(keyName.getKeyHardwareCode());
 
         } catch (Exception ex) {
             System.out.println("Issue while pushing key :  " + keyName);
@@ -273,10 +263,8 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     public int ReleaseKey(TIEmulatorKey keyName, boolean bWaitForKeyAccepted) {
 
         int returnVal = 0;
-        int hwdCode = 0;
         try {
-            hwdCode = keyName.getKeyHardwareCode();
-            returnVal = ReleaseKey(hwdCode, bWaitForKeyAccepted);
+            returnVal = ReleaseKey(keyName.getKeyHardwareCode(), bWaitForKeyAccepted);
 
         } catch (Exception ex) {
             System.out.println("Issue while releasing key :  " + keyName);
@@ -291,16 +279,16 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
      */
     public void RestoreState(File stateFile) throws IOException {
 
-        ((EmulationCore) getEmuCore()).getWorkerThread().Stop();
+        getEmuCore().getWorkerThread().Stop();
         try {
             // Work on a temporary copy of the state file.
             File tempFile = File.createTempFile("TISV", "."+TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
             tempFile.deleteOnExit();
             FileCopy.copy(stateFile, tempFile);
 
-            ((EmulationCore) getEmuCore()).LoadCalcFromStateFile(tempFile.getAbsolutePath());
+            getEmuCore().LoadCalcFromStateFile(tempFile.getAbsolutePath());
         } finally {
-            ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+            getEmuCore().getWorkerThread().Continue();
         }
 
     }
@@ -311,7 +299,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
      */
     public void SaveCalculatorState(File stateFile) throws IOException {
 
-        ((EmulationCore) getEmuCore()).getWorkerThread().Stop();
+        getEmuCore().getWorkerThread().Stop();
         try {
             File tempFile = File.createTempFile("TISV", ResourceManagement.getFileExtension("EmuStateType.Extension"), UserPropertyManagement.getTempFolder());
             tempFile.deleteOnExit();
@@ -320,14 +308,14 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
 
             FileCopy.copy(tempFile, stateFile);
         } finally {
-            ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+            getEmuCore().getWorkerThread().Continue();
         }
 
     }
 
     private void SaveCalculatorState(String strStateFilepath) {
 
-        ((EmulationCore) getEmuCore()).SaveCalcState(strStateFilepath);
+        getEmuCore().SaveCalcState(strStateFilepath);
 
     }
 
@@ -340,7 +328,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     }
 
     public void ContinueAfterError() {
-        ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+        getEmuCore().getWorkerThread().Continue();
     }
 
     /**
@@ -377,7 +365,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     }
 
     public boolean in2ndMode() {
-        return ((EmulationCore) getEmuCore()).is2ndMode();
+        return getEmuCore().is2ndMode();
 
 
     }
@@ -392,10 +380,10 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
         // sync the read
         synchronized (TIEmulator30XPro.class) {
             // reset the lcd locked
-            ((EmulationCore) getEmuCore()).ResetLCD();
+            getEmuCore().ResetLCD();
 
             // get the calc's lcd
-            this.m_screen = ((EmulationCore) getEmuCore()).GetCalcScreenBeforeRendering();
+            this.m_screen = getEmuCore().GetCalcScreenBeforeRendering();
 
         }
         return this.m_screen;
@@ -406,9 +394,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
             this.WaitForCursorOff();
 
 
-        BufferedImage image = this.GetScreen();
-
-        return image;
+        return this.GetScreen();
 
     }
 
@@ -520,17 +506,13 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     }
 
     /**
-     * Returns the shared core, or null before any core is set. Callers cast and dereference it
-     * without a null check.
+     * Returns the shared core, or null before any core is set. Callers dereference it without a
+     * null check.
      */
     public static EmulationCore getEmuCore() {
-        EmulationCore returnCore = null;
-
         synchronized (synchCore) {
-            returnCore = m_emucore;
+            return m_emucore;
         }
-
-        return returnCore;
     }
 
     /**
@@ -574,9 +556,9 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator {
     public void reLoadCalc() {
         try {
             //Stop the working thread of current calculator core
-            ((EmulationCore) getEmuCore()).getWorkerThread().Stop();
+            getEmuCore().getWorkerThread().Stop();
             if (LoadCalc(SkinsConfig.getCurrentView()))
-                ((EmulationCore) getEmuCore()).getWorkerThread().Continue();
+                getEmuCore().getWorkerThread().Continue();
         } catch (Exception ex) {
             System.out.println("Issue while re-loading calculator. " + ex);
         }

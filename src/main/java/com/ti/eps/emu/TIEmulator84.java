@@ -4,6 +4,7 @@ import com.ti.eps.emu84.app.UserPropertyManagement;
 import com.ti.eps.fileUtilities.FileCopy;
 import com.ti.eps.link.TIStream;
 import com.ti.util.Logger;
+import com.ti.util.TIFileFilter;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
@@ -133,7 +134,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
      */
     public void RestoreState(File stateFile) throws IOException {
         // Work on a temporary copy of the state file.
-        File tempFile = File.createTempFile("TISV", ".84state", UserPropertyManagement.getTempFolder());
+        File tempFile = File.createTempFile("TISV", "." + TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
         tempFile.deleteOnExit();
         FileCopy.copy(stateFile, tempFile);
 
@@ -145,7 +146,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
      * Goes through a temp file, then copies the result to stateFile.
      */
     public void SaveCalculatorState(File stateFile) throws IOException {
-        File tempFile = File.createTempFile("TISV", ".84state", UserPropertyManagement.getTempFolder());
+        File tempFile = File.createTempFile("TISV", "." + TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
         tempFile.deleteOnExit();
 
         this.SaveCalculatorState(tempFile.getAbsolutePath());
@@ -223,11 +224,6 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
         //get the image buffer data.. need to cast it as a databuffer byte
         DataBufferByte databuf = (DataBufferByte) m_screen.getRaster().getDataBuffer();
 
-
-        byte[] dataBytes = databuf.getData();
-
-        int len = dataBytes.length;
-
         //get the screen's pixel array data
         this.GetScreenData(databuf.getData());
 
@@ -240,9 +236,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
             this.WaitForCursorOff();
 
 
-        BufferedImage image = this.GetScreen();
-
-        return image;
+        return this.GetScreen();
     }
 
     /**

@@ -89,11 +89,10 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 	}
 
 	private boolean LoadCalc() {
-		int i =0;
 		// The native call fills this 64K word buffer with object code before it is handed to the
 		// core, so it must be allocated and zeroed first.
 		int[] obj_code_array = new int[65536];
-		for(i =0; i< 65536; i++)
+		for(int i =0; i< 65536; i++)
 			obj_code_array[i] = 0;
 		CommunicatingWithC(obj_code_array);
 
@@ -109,19 +108,19 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 
 	public void PressKey(TIEmulatorKey keyName, boolean bWait) {
 		if(keyName instanceof TIEmulatorCollegeKey) {
-			m_emucore.PressKey(((TIEmulatorCollegeKey)keyName).getKeyHardwareCode());
+			m_emucore.PressKey(keyName.getKeyHardwareCode());
 		}
 	}
 	
 	public void HoldKey(TIEmulatorKey keyName, int ticksWaitBeforeRelease) {
 		if(keyName instanceof TIEmulatorCollegeKey) {
-			m_emucore.PressKey(((TIEmulatorCollegeKey)keyName).getKeyHardwareCode());
+			m_emucore.PressKey(keyName.getKeyHardwareCode());
 		}
 	}
 
 	public void PushKeyDown(TIEmulatorKey keyName) {
 		if(keyName instanceof TIEmulatorCollegeKey) {
-			m_emucore.PressKey(((TIEmulatorCollegeKey)keyName).getKeyHardwareCode());
+			m_emucore.PressKey(keyName.getKeyHardwareCode());
 		}
 	}
 	
@@ -130,7 +129,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 	 */
 	public int ReleaseKey(TIEmulatorKey keyName, boolean bWaitForKeyAccepted) {
 		if(keyName instanceof TIEmulatorCollegeKey) {
-			return ReleaseKey(((TIEmulatorCollegeKey)keyName).getKeyHardwareCode(), bWaitForKeyAccepted);
+			return ReleaseKey(keyName.getKeyHardwareCode(), bWaitForKeyAccepted);
 		}
 		return 0;
 	}
@@ -183,7 +182,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
     {
     	// MODE is the home key in 2nd mode; otherwise SECOND is pressed first, with a 150 ms pause
     	// so the core registers it before MODE.
-    	if(true == in2ndMode())
+    	if(in2ndMode())
     	{
     		PressKey(TIEmulatorCollegeKey.MODE, false);
     	}
@@ -207,7 +206,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 	}
 	
 	public boolean in2ndMode() {
-		return (m_emucore.is2ndMode());
+		return m_emucore.is2ndMode();
 	}
 
 	public BufferedImage GetScreen() {
@@ -222,8 +221,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 		if(IsCalcRunning()) {
 			WaitForCursorOff();
 		}
-		BufferedImage image = GetScreen();
-		return image;
+		return GetScreen();
 	}
 	public boolean getLicenseStatus() {
 		return isLicenseValid;
@@ -318,7 +316,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 	 */
 	public BufferedImage GetNonPersistentActionScreen(long handle) {
 		BufferedImage screenNonPersistent = new BufferedImage(m_width, m_height, BufferedImage.TYPE_BYTE_BINARY);
-		DataBufferByte databuf = ((DataBufferByte) screenNonPersistent.getRaster().getDataBuffer());
+		DataBufferByte databuf = (DataBufferByte) screenNonPersistent.getRaster().getDataBuffer();
 		GetNonPersistentActionScreen(handle, databuf.getData());
 		return screenNonPersistent;
 	}
