@@ -115,6 +115,6 @@ public class MyUndoableEditListener implements UndoableEditListener
 
     public synchronized boolean isGrouping()
     {
-        return ((null != m_currRepeatEvent));
+        return null != m_currRepeatEvent;
     }
 }

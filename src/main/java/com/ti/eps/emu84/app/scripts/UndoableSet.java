@@ -19,7 +19,7 @@ public class UndoableSet extends AbstractUndoableEdit
     /**
      * Class unique id.
      */
-    public static final long serialVersionID = 1L;
+    public static final long serialVersionUID = 1L;
 
     /**
      * Logger.
@@ -114,7 +114,7 @@ public class UndoableSet extends AbstractUndoableEdit
             try
             {
                 // Retrieve current action to restore
-                UndoableEdit currUndoAction = (UndoableEdit) m_setOfActions.get(i);
+                UndoableEdit currUndoAction = m_setOfActions.get(i);
                 // Undo the current action.
                 if(null != currUndoAction)
                 {
