@@ -19,6 +19,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.geom.AffineTransform;
 import java.util.HashMap;
 
 import org.apache.batik.swing.JSVGCanvas;
@@ -60,12 +61,9 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
 		
 	EmuPane_84SVG m_emuPane = null;
 
-	/**
-	 * Redo of an undoable set replays in forward order, so entries keep their insertion order.
-	 */
 	int svgChangeFactor = 1;
 	
-	private String FACEPLATE_COLOR_ISSUE = "Standard";
+	private String FACEPLATE_COLOR_STANDARD = "Standard";
 	private String HALO_RED = "Red";
 	private String HALO_BLUE = "Blue";
 	
@@ -114,14 +112,14 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
 				calc_btn_arr = new ACSVGButton[TIEmulator84Key.keys.length];			
 			}
 			
-            // Part 1: check parameters and exit if not valid
+            // Check parameters and exit if not valid
             if ( null == emuFaceSize || null == emuFaceColor || null == applicationMain || null == emuPane)
             {
                 LOG.warning("Canvas - Lack of initialization parameters.");
                 throw new IllegalArgumentException("Canvas - Lack of initialization parameters.");
             }
             
-            // Part 2: build canvas
+            // Build canvas
             try
             {
                 setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -129,9 +127,9 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
                 
                 m_emuFaceSize = ResourceManagement.getAPP_NAME() + "_800"; 
                 m_applicationMain = applicationMain;
-                m_emuPane = (EmuPane_84SVG)emuPane;
+                m_emuPane = emuPane;
                 
-                addFocusListener((EmuPane_84SVG)emuPane);
+                addFocusListener(emuPane);
                 
                 SkinsConfig.setCurrentColor(emuFaceColor);
 
@@ -147,10 +145,9 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
                      String prefix = "/resources/" + SkinsConfig.getCurrentView() + "/CalcImages/" + SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.getCurrentColor() + ".svg";
                      logInfo = prefix;
                      System.out.println("SVGCanvas - constructor - prefix " + prefix);
-                     Object tempObj = EmuFactory.getClassLoader().getResource(prefix);
                      // A missing resource makes getResource return null, so this throws and uriStr
                      // keeps its previous value.
-                     uriStr = tempObj.toString();
+                     uriStr = EmuFactory.getClassLoader().getResource(prefix).toString();
                      System.out.println("SVGCanvas - constructor - uriStr " + uriStr);
 
                      setDocumentState(JSVGCanvas.ALWAYS_DYNAMIC);
@@ -172,7 +169,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
                 {
 	                // The college model uses a blue halo only for the "Standard" faceplate; all
 	                // other faces and models use red.
-	                if ( emuFaceColor.equalsIgnoreCase(FACEPLATE_COLOR_ISSUE) ) {
+	                if ( emuFaceColor.equalsIgnoreCase(FACEPLATE_COLOR_STANDARD) ) {
 	                	ACSVGButton.setHALO_COLOR(HALO_BLUE);
 	                } else {
 	                	ACSVGButton.setHALO_COLOR(HALO_RED);
@@ -212,7 +209,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
             
 			// Nothing changes when the new resource resolves to the current URI; a missing
 			// resource throws here and only logs a warning.
-			if ( !uriStr.toString().equals(EmuFactory.getClassLoader().getResource(prefix).toString()) )
+			if ( !uriStr.equals(EmuFactory.getClassLoader().getResource(prefix).toString()) )
 			{
 				uriStr = EmuFactory.getClassLoader().getResource(prefix).toString();
 				// getResource(...).toString() never yields null here, so the fallback to backUri
@@ -229,7 +226,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
 				
                 if (Version.isCollege())
                 {
-	                if ( color.equalsIgnoreCase(FACEPLATE_COLOR_ISSUE) ) {
+	                if ( color.equalsIgnoreCase(FACEPLATE_COLOR_STANDARD) ) {
 	                	ACSVGButton.setHALO_COLOR(HALO_BLUE);
 	                } else {
 	                	ACSVGButton.setHALO_COLOR(HALO_RED);
@@ -417,7 +414,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
             LOG.debug("--------------------mapSec INIT ------------------------");
             for(int i=0;i<countSecs;i++)
             {
-                LOG.debug("- " + (String)arraySecs[i]);
+                LOG.debug("- " + arraySecs[i]);
             }
             LOG.debug("---------------------mapSec END ------------------------");
         }
@@ -434,10 +431,9 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
     public ACSVGButton getButton(String name)
     {
         ACSVGButton button = null;
-        DigitsName digit = null;
         
         // Digit names are tried first by their enum name, then by their getDigit value.
-        digit = DigitsName.findName(name);
+        DigitsName digit = DigitsName.findName(name);
         try
         {
             if ( null == digit )
@@ -473,7 +469,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
         try
         {
         	// A missing id passes null to the section constructor; any exception returns null.
-        	section = new EmuSVGSection((Element) mapSections.get(name));
+        	section = new EmuSVGSection(mapSections.get(name));
         }
         catch (Exception e){}
         return section;
@@ -705,11 +701,9 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
     public Point getXYTransform(int x, int y)
     {
 
-		java.awt.geom.AffineTransform af = null;
-		
 		Point beforePoint = new Point(x,y);
 		Point afterPoint = new Point();
-		af = getViewBoxTransform();
+		AffineTransform af = getViewBoxTransform();
 		af.transform(beforePoint, afterPoint);
 
         return afterPoint;
