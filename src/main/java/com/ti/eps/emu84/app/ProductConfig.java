@@ -27,8 +27,7 @@ public class ProductConfig {
 
 	public String getAppID()
 	{
-		String appID = null;
-		appID="";
+		String appID = "";
 		// The 30X Pro check must precede the combined 30X/34 check; an unmatched version yields an
 		// empty ID.
 		if (Version.isMV30XPro())

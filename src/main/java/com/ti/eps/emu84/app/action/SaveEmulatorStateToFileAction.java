@@ -76,9 +76,8 @@ public class SaveEmulatorStateToFileAction extends ACAction {
                                                       ResourceManagement.getResources().getString("Action.SaveEmulatorStateToFile.Name",
                                                                                                   "###"));
 
-        TIFileChooser fc = null;
         //starts in the last saved location, or the default one when lastBrowsedDir is null
-        fc = new TIFileChooser(this.lastBrowsedDir, TIFileChooser.SAVE_DIALOG,
+        TIFileChooser fc = new TIFileChooser(lastBrowsedDir, TIFileChooser.SAVE_DIALOG,
                                PlatformManagement.isMac(), this.parentFrame);
         fc.setAcceptAllFileFilterUsed(false);
         fc.setDialogTitle(chooserTitle);
@@ -164,7 +163,7 @@ public class SaveEmulatorStateToFileAction extends ACAction {
 
         // The absolute path of the chosen file is stored here, not its folder. The next chooser
         // opens from this value, and the field is static, so every instance shares it.
-        this.lastBrowsedDir = file.getAbsolutePath();
+        lastBrowsedDir = file.getAbsolutePath();
         // getParent() returns null for a bare name with no parent part, and new File(null) throws
         // a NullPointerException before anything is saved.
         final File parentDir = new File(file.getParent());
@@ -216,7 +215,6 @@ public class SaveEmulatorStateToFileAction extends ACAction {
             public void finished() {
                 super.finished();
                 SaveEmulatorStateToFileAction.this.parentFrame.setCursor(Cursor.getDefaultCursor());
-                final File f = file;
                 // Nothing is shown after a successful save. The menu bar is re-enabled here only
                 // on error; after success that is left to action().
                 if (this.m_err != null) {
@@ -224,11 +222,11 @@ public class SaveEmulatorStateToFileAction extends ACAction {
                     // The three messages are checked in order: invalid characters first, then a
                     // valid-length name (reported as a location problem), and a too-long name
                     // last.
-                    if (TIFileFilter.containsInvalidChars(f.getName())) {
+                    if (TIFileFilter.containsInvalidChars(file.getName())) {
                         final String errorMsg =
                             MessageFormat.format(ResourceManagement.getResources().getString("Error.CantSaveEmuStateAsType",
                                                                                              "###"),
-                                                 f.getName());
+                                                 file.getName());
                         TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame,
                                                        errorMsg,
                                                        ResourceManagement.getResources().getString("AppName",
@@ -236,7 +234,7 @@ public class SaveEmulatorStateToFileAction extends ACAction {
                                                        JOptionPane.DEFAULT_OPTION,
                                                        JOptionPane.ERROR_MESSAGE);
 
-                    } else if (Filename.isValidFilenameLength(f)) {
+                    } else if (Filename.isValidFilenameLength(file)) {
                         TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame,
                                                        ResourceManagement.getResources().getString("Error.CantSaveToLocation",
                                                                                                    "###"),
